@@ -1,0 +1,65 @@
+package poc;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Properties;
+
+import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
+
+import org.apache.camel.component.kafka.KafkaComponent;
+import org.apache.kafka.clients.consumer.ConsumerRecords;
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.common.TopicPartition;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component("myTransformer")
+public class MyTransformer {
+
+	@Autowired
+	private KafkaComponent kafkaComponent;
+	private KafkaConsumer<String, String> consumer;
+	private TopicPartition topicPartition;
+
+	@PostConstruct
+	public void init() {
+		Properties p = kafkaComponent.getConfiguration().createConsumerProperties();
+		// Offsets are never committed automatically; the read position comes only from the
+		// explicit seek below.
+		p.setProperty("enable.auto.commit", "false");
+		p.setProperty("bootstrap.servers", kafkaComponent.getConfiguration().getBrokers());
+		System.out.println(p);
+		this.consumer = new KafkaConsumer<String, String>(p);
+		// Fixed to partition 1 of "cae0master", so every transform() call reads from the same
+		// place.
+		this.topicPartition = new TopicPartition("cae0master", 1);
+	}
+
+	/**
+	 * KafkaConsumer allows one thread at a time, so calls on this shared bean must not overlap.
+	 */
+	public  String transform() {
+		consumer.assign(Arrays.asList(topicPartition));
+		// Seeking on every call rewinds the consumer, so repeated calls return the record at
+		// offset 1 again.
+		consumer.seek(topicPartition, 1);
+		ConsumerRecords<String, String> records = consumer.poll(Duration.ofMillis(1000));
+		// If the poll returns nothing for this partition within one second, get(0) throws
+		// IndexOutOfBoundsException.
+		String value = records.records(topicPartition).get(0).value();
+		StringBuffer buffer = new StringBuffer();
+		
+		for ( int i=0; i<3; i++ ) {
+			int number = (int)(Math.round(Math.random() * 1000) % 10);                   
+			char letter = (char) (48 + number);                       
+			buffer.append(letter);   
+		}
+		return value;
+	}
+	
+	@PreDestroy
+	void stop() {
+		this.consumer.close();
+	}
+}

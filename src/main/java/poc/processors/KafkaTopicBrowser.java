@@ -1,0 +1,54 @@
+package poc.processors;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Properties;
+
+import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
+
+import org.apache.camel.component.kafka.KafkaComponent;
+import org.apache.kafka.clients.consumer.ConsumerRecords;
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.common.TopicPartition;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Component
+public class KafkaTopicBrowser {
+
+	@Autowired
+	private KafkaComponent kafkaComponent;
+	private KafkaConsumer<String, String> consumer;
+	private TopicPartition topicPartition;
+
+	@PostConstruct
+	public void init() {
+		Properties p = kafkaComponent.getConfiguration().createConsumerProperties();
+		// With auto-commit off, browsing never moves the group's committed offsets.
+		p.setProperty("enable.auto.commit", "false");
+		p.setProperty("bootstrap.servers", kafkaComponent.getConfiguration().getBrokers());
+		System.out.println(p);
+		consumer = new KafkaConsumer<String, String>(p);
+	}
+
+	/**
+	 * Each call replaces the previous assignment and seeks, so the committed position is ignored.
+	 * KafkaConsumer allows one thread at a time, so calls must not overlap.
+	 */
+	public String browse(String topic, int partition, int offset) {
+		topicPartition = new TopicPartition(topic, partition);
+		consumer.assign(Arrays.asList(topicPartition));
+		consumer.seek(topicPartition, offset);
+		ConsumerRecords<String, String> records = consumer.poll(Duration.ofMillis(1000));
+		// Only the first record is returned. If none arrives within one second, get(0) throws
+		// IndexOutOfBoundsException.
+		String value = records.records(topicPartition).get(0).value();
+		return value;
+	}
+	
+	@PreDestroy
+	void stop() {
+		this.consumer.close();
+	}
+}
