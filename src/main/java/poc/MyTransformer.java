@@ -2,12 +2,14 @@ package poc;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
 
 import org.apache.camel.component.kafka.KafkaComponent;
+import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.ConsumerRecords;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.apache.kafka.common.TopicPartition;
@@ -45,9 +47,9 @@ public class MyTransformer {
 		// offset 1 again.
 		consumer.seek(topicPartition, 1);
 		ConsumerRecords<String, String> records = consumer.poll(Duration.ofMillis(1000));
-		// If the poll returns nothing for this partition within one second, get(0) throws
-		// IndexOutOfBoundsException.
-		String value = records.records(topicPartition).get(0).value();
+		// null when the poll returns nothing for this partition within one second.
+		List<ConsumerRecord<String, String>> list = records.records(topicPartition);
+		String value = list.isEmpty() ? null : list.get(0).value();
 		StringBuffer buffer = new StringBuffer();
 		
 		for ( int i=0; i<3; i++ ) {

@@ -52,16 +52,17 @@ public class ApplicationTest {
 	}
 
 	@Test
-	public void browseReturnsTheRecordAtTheOffsetAndFailsPastTheEnd() throws Exception {
+	public void browseReturnsTheRecordAtTheOffsetAndNothingPastTheEnd() throws Exception {
 		for (int i = 0; i < 3; i++) {
 			send("browse", 1, "record " + i);
 		}
 		assertEquals("record 1", rest.getForObject("/camel/browse/browse/1/1", String.class));
-		assertEquals(500, rest.getForEntity("/camel/browse/browse/1/3", String.class).getStatusCodeValue());
+		assertNull(rest.getForObject("/camel/browse/browse/1/3", String.class));
 	}
 
 	@Test
 	public void transformReadsOffsetOneOfPartitionOne() throws Exception {
+		assertNull(rest.getForObject("/camel/transform", String.class));
 		send("cae0master", 1, "{\"TA05_RAPPORTO\":\"T0\"}");
 		send("cae0master", 1, "{\"TA05_RAPPORTO\":\"T1\"}");
 		assertEquals("{\"TA05_RAPPORTO\":\"T1\"}", rest.getForObject("/camel/transform", String.class));

@@ -2,12 +2,14 @@ package poc.processors;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
 
 import org.apache.camel.component.kafka.KafkaComponent;
+import org.apache.kafka.clients.consumer.ConsumerRecord;
 import org.apache.kafka.clients.consumer.ConsumerRecords;
 import org.apache.kafka.clients.consumer.KafkaConsumer;
 import org.apache.kafka.common.TopicPartition;
@@ -41,9 +43,9 @@ public class KafkaTopicBrowser {
 		consumer.assign(Arrays.asList(topicPartition));
 		consumer.seek(topicPartition, offset);
 		ConsumerRecords<String, String> records = consumer.poll(Duration.ofMillis(1000));
-		// Only the first record is returned. If none arrives within one second, get(0) throws
-		// IndexOutOfBoundsException.
-		String value = records.records(topicPartition).get(0).value();
+		// Only the first record is returned, or null if none arrives within one second.
+		List<ConsumerRecord<String, String>> list = records.records(topicPartition);
+		String value = list.isEmpty() ? null : list.get(0).value();
 		return value;
 	}
 	
