@@ -45,8 +45,7 @@ public class KafkaTopicBrowser {
 		ConsumerRecords<String, String> records = consumer.poll(Duration.ofMillis(1000));
 		// Only the first record is returned, or null if none arrives within one second.
 		List<ConsumerRecord<String, String>> list = records.records(topicPartition);
-		String value = list.isEmpty() ? null : list.get(0).value();
-		return value;
+		return list.isEmpty() ? null : list.get(0).value();
 	}
 	
 	@PreDestroy
