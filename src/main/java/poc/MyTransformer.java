@@ -49,15 +49,7 @@ public class MyTransformer {
 		ConsumerRecords<String, String> records = consumer.poll(Duration.ofMillis(1000));
 		// null when the poll returns nothing for this partition within one second.
 		List<ConsumerRecord<String, String>> list = records.records(topicPartition);
-		String value = list.isEmpty() ? null : list.get(0).value();
-		StringBuffer buffer = new StringBuffer();
-		
-		for ( int i=0; i<3; i++ ) {
-			int number = (int)(Math.round(Math.random() * 1000) % 10);                   
-			char letter = (char) (48 + number);                       
-			buffer.append(letter);   
-		}
-		return value;
+		return list.isEmpty() ? null : list.get(0).value();
 	}
 	
 	@PreDestroy
